@@ -110,8 +110,8 @@ public class LoadBalancedChartServlet extends HttpServlet {
     	    chartBean.isChartServlet = true;
             
     	    response.setContentType(getContentType(chartBean.getParameter("imageType")));
-    	    ServletOutputStream outputStream = response.getOutputStream();
         	byte[] result = chartBean.getImageBytes();
+    	    ServletOutputStream outputStream = response.getOutputStream();
         	response.setContentLength(result.length);
         	outputStream.write(result);
         } catch (Exception e) {
@@ -152,7 +152,7 @@ private String getContentType(String imageType) {
         return "image/jpeg";
     }
     if (imageType.equalsIgnoreCase("gifencoder")) return "image/gif";
-    if (imageType.startsWith("j_")) return imageType.substring(5);
+    if (imageType.startsWith("j_")) return imageType.substring(2);
     if (imageType.equalsIgnoreCase("flash")) return "application/flash";
     if (imageType.equalsIgnoreCase("swf")) return "application/flash";
     if (imageType.equalsIgnoreCase("svg")) return "image/svg+xml";
