@@ -3,7 +3,7 @@
 <%
     String[] regions = {"North", "South"};
     String[] fruit = {"Apples", "Bananas", "Oranges"};
-    double[][] sales = {{5, 2, 4}, {3, 6, 1}};
+    double[][] sales = {{5, 6, 4}, {3, 2, 1}};
     ArrayList sets = new ArrayList();
     for (int i = 0; i < regions.length; i++) {
         Dataset d = new Dataset();
