@@ -119,9 +119,9 @@ public class Axis {
             min = 0;
             max = 1;
         }
+        if (min == max)
+            max = min + 1;
         double rough = (max - min) / 5;
-        if (rough == 0)
-            rough = Math.abs(max) / 5 + minIncrement;
         double magnitude = Math.pow(10, Math.floor(Math.log10(rough)));
         double step = rough / magnitude;
         increment = magnitude * (step <= 1 ? 1 : step <= 2 ? 2 : step <= 5 ? 5 : 10);

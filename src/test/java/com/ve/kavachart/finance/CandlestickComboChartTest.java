@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.ve.kavachart.Drawings;
 import com.ve.kavachart.chart.Candlestick;
+import com.ve.kavachart.chart.DataTransform;
 import com.ve.kavachart.chart.Dataset;
+import com.ve.kavachart.chart.Datum;
 import com.ve.kavachart.chart.ThresholdLine;
 import com.ve.kavachart.servlet.DataProviderContainer;
 import com.ve.kavachart.servlet.financeComboApp;
@@ -106,7 +108,7 @@ public class CandlestickComboChartTest {
         c.getWindow(0).addThresholdLine(new ThresholdLine(12, Color.magenta));
         c.setEndValueDisplay(0, true);
         BufferedImage img = image(c);
-        int y = new com.ve.kavachart.chart.DataTransform(c.getWindow(0)).datumToPoint(new com.ve.kavachart.chart.Datum(0, 12, null)).y;
+        int y = new DataTransform(c.getWindow(0)).datumToPoint(new Datum(0, 12, null)).y;
         assertEquals(480, count(img, Color.magenta, 60, 540, y, y + 1));
         assertTrue(Drawings.svg(c).contains(">12.50<"));
     }

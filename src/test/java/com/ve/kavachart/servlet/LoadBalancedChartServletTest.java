@@ -8,8 +8,11 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
 
 import javax.imageio.ImageIO;
+import javax.servlet.ServletOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +39,21 @@ public class LoadBalancedChartServletTest {
         MockHttpServletRequest request = new MockHttpServletRequest("GET", "/chart");
         if (sn != null)
             request.setParameter("sn", sn);
-        MockHttpServletResponse response = new MockHttpServletResponse();
+        // as in a container, the writer is refused once the output stream is taken
+        MockHttpServletResponse response = new MockHttpServletResponse() {
+            boolean streamTaken = false;
+
+            public ServletOutputStream getOutputStream() {
+                streamTaken = true;
+                return super.getOutputStream();
+            }
+
+            public PrintWriter getWriter() throws UnsupportedEncodingException {
+                if (streamTaken)
+                    throw new IllegalStateException("getOutputStream() has already been called");
+                return super.getWriter();
+            }
+        };
         servlet.doGet(request, response);
         return response;
     }
