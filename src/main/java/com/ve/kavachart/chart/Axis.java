@@ -128,8 +128,6 @@ public class Axis {
         increment = Math.max(increment, minIncrement);
         axisStart = Math.floor(min / increment) * increment;
         axisEnd = Math.ceil(max / increment) * increment;
-        if (axisEnd == axisStart)
-            axisEnd += increment;
         numLabels = (int) Math.round((axisEnd - axisStart) / increment) + 1;
         numGrids = numMajTicks = numLabels - 1;
     }
