@@ -35,8 +35,11 @@ public class DifferenceDataProvider implements DataProvider, DataProviderRecipie
             datasetOne = (Dataset) incoming.nextElement();
             datasetTwo = (Dataset) incoming.nextElement();
         }
+        Dataset converted = convertedDataset();
+        if (converted == null)
+            return null;
         ArrayList list = new ArrayList();
-        list.add(convertedDataset());
+        list.add(converted);
         return Collections.enumeration(list);
     }
 
@@ -61,7 +64,7 @@ public class DifferenceDataProvider implements DataProvider, DataProviderRecipie
             double[] convertedYVals = new double[datasetOneYValues.length];
 
             // The length comes from datasetOne. A shorter datasetTwo ends in the caught index
-            // exception and a null result.
+            // exception and a null result, for which getDatasets returns null.
             for (int i = 0; i < incomingXVals.length; i++) {
                 double val = Double.NEGATIVE_INFINITY;
                 // NEGATIVE_INFINITY marks a missing point, and a gap in either input is a gap in

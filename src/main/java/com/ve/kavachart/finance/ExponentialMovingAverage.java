@@ -105,27 +105,32 @@ public class ExponentialMovingAverage implements DataProvider,
         double smoothingConstant = (double) 2 / (1 + windowSize);
         double sum = 0d;
         int counter = 0;
-        // All-missing input runs this loop off the end and throws ArrayIndexOutOfBoundsException.
-        while (incomingYVals[counter] == Double.NEGATIVE_INFINITY) { //skip if first few points are empty
+        int points = 0;
+        while (counter < incomingYVals.length && incomingYVals[counter] == Double.NEGATIVE_INFINITY) { //skip if first few points are empty
             counter++;
         }
-        // The seed is the simple average of the first windowSize points after any leading gaps.
-        // Fewer points than that throws. A gap inside the window makes sum NEGATIVE_INFINITY, and
-        // the check then keeps it there.
-        for (int i=counter; i < counter + windowSize; i++) {
-            if (sum != Double.NEGATIVE_INFINITY)
+        // The seed is the simple average of the points in the first windowSize places after any
+        // leading gaps, gaps left out. With fewer places than that there is no seed and no line.
+        for (int i=counter; i < counter + windowSize && i < incomingYVals.length; i++) {
+            if (incomingYVals[i] != Double.NEGATIVE_INFINITY) {
                 sum += incomingYVals[i];
+                points++;
+            }
         }
         // The seed sits at the last index of its window. Earlier entries keep the
         // NEGATIVE_INFINITY fill.
-        convertedYVals[counter + windowSize - 1] = sum / (double) windowSize;
+        double previous = sum / (double) points;
+        if (counter + windowSize <= incomingYVals.length)
+            convertedYVals[counter + windowSize - 1] = previous;
         for (int i=counter + windowSize; i < incomingYVals.length; i++) {
             if (incomingYVals[i] == Double.NEGATIVE_INFINITY) {
                 convertedYVals[i] = Double.NEGATIVE_INFINITY;
             }
             else {
-                // new = prev + k * (x - prev). With prev 10, x 12 and k 2/21, new is about 10.19.
-                convertedYVals[i] = (smoothingConstant *  (incomingYVals[i] - convertedYVals[i-1])) + convertedYVals[i-1];
+                // new = prev + k * (x - prev), prev being the last average before any gap. With
+                // prev 10, x 12 and k 2/21, new is about 10.19.
+                convertedYVals[i] = (smoothingConstant *  (incomingYVals[i] - previous)) + previous;
+                previous = convertedYVals[i];
             }
         }
         Dataset newDataset = new Dataset();

@@ -455,10 +455,10 @@ public class RegularIntervalTimeAxis extends Axis {
 		datasets[0].getDataElementAt(0).getX(); // start of data in msecs since 1970
 		((Datum)datasets[0].getData().lastElement()).getX();
 		int numberOfBars = datasets[0].getData().size();
-		// Bar width is the gap between the second and third observations, so at least three
-		// observations are required or getDataElementAt throws. The span is that width times the
-		// count, e.g. a 1 hour gap over 30 bars gives 30 hours, which falls in the daily branch.
-		double oneBar = datasets[0].getDataElementAt(2).getX() - datasets[0].getDataElementAt(1).getX();
+		// Bar width is the gap between the first and second observations, as for ticks. The span
+		// is that width times the count, e.g. a 1 hour gap over 30 bars gives 30 hours, which
+		// falls in the daily branch.
+		double oneBar = datasets[0].getDataElementAt(1).getX() - datasets[0].getDataElementAt(0).getX();
 		double span = (double)oneBar * numberOfBars;
 
 		if (span < (ONE_HOUR * 3)) {
@@ -553,9 +553,7 @@ public class RegularIntervalTimeAxis extends Axis {
 		double startData = datasets[0].getDataElementAt(0).getX(); // start of data in msecs since 1970
 		((Datum)datasets[0].getData().lastElement()).getX();
 		int numberOfBars = datasets[0].getData().size();
-		// Unlike the label calculation, the bar width here is the gap between the first and second
-		// observations, so ticks and labels can pick different intervals when the first gap is
-		// irregular.
+		// The bar width is the gap between the first and second observations, as for labels.
 		double oneBar = datasets[0].getDataElementAt(1).getX() - startData;
 		double span = (double)oneBar * numberOfBars;
 

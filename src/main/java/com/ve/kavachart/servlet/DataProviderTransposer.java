@@ -43,7 +43,7 @@ public class DataProviderTransposer extends DataProviderFilterTag {
 
            return EVAL_PAGE;
         } catch (Exception e) {
-           return EVAL_PAGE;
+           throw new JspException("Couldn't transpose the data in DataProviderTransposer", e);
         }
     }
         
@@ -71,7 +71,8 @@ public class DataProviderTransposer extends DataProviderFilterTag {
         
         	for (int i=0; i< newData.length; i++) {
             	for (int j=0; j<data.length; j++) {
-	                Datum dat = data[j].getDataElementAt(i);
+	                Datum original = data[j].getDataElementAt(i);
+	                Datum dat = new Datum( original.getX(), original.getY(), null );
     	            dat.setLabel( data[j].getName() );
         	        newData[i].addDatum( dat );
             	}

@@ -83,10 +83,10 @@ public class InternalPropertyTag extends TagSupport {
        for (int i=0; i<sz; i++) orderedArr.add("");
         
        String[] linkArray = links.split(",");
-       for (int i=0; i< linkArray.length; i++) {
+       for (int i=0; i< linkArray.length && i < sz; i++) {
             Datum d = (Datum)unsortedData.elementAt(i);
             int newIndex = sortedData.indexOf(d);
-            orderedArr.set(newIndex, linkArray[i]);
+            if (newIndex >= 0) orderedArr.set(newIndex, linkArray[i]);
         }
         
         // Rewrite value

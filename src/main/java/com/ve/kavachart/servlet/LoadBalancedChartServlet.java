@@ -4,6 +4,8 @@ import com.ve.kavachart.utility.ArgMaker;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Locale;
@@ -69,11 +71,12 @@ public class LoadBalancedChartServlet extends HttpServlet {
         }
         
         inputString = argumentProperties.getProperty("ss");
-        if (inputString != null) {
-        	Properties styleParam = (Properties) propertiesTable.get(inputString);
+        URL styleURL = getStyleURL(inputString);
+        if (styleURL != null) {
+        	Properties styleParam = (Properties) propertiesTable.get(styleURL.toString());
         	if (styleParam == null) {
     	        styleParam = loadProperties(inputString);
-    	        propertiesTable.put(inputString, styleParam);
+    	        propertiesTable.put(styleURL.toString(), styleParam);
     	        chartBean.setProperties(styleParam);
         	} else {
         		chartBean.setProperties(styleParam);
@@ -129,6 +132,19 @@ public class LoadBalancedChartServlet extends HttpServlet {
         return beanClass;
     }
     
+    /**
+     * The web app resource of a style sheet, which the style cache is keyed by; null for a missing
+     * resource or one under WEB-INF or META-INF, which are not the web app's to serve.
+     */
+    private URL getStyleURL(String path) {
+        if (path == null || path.toUpperCase().contains("WEB-INF") || path.toUpperCase().contains("META-INF")) return null;
+        try {
+            return getServletContext().getResource(path);
+        } catch (MalformedURLException e) {
+            return null;
+        }
+    }
+    
     private void applyResourceBundle(Bean chartBean, String rbString) {
         ResourceBundle resources = null;
         Enumeration rbEnumeration;
@@ -176,10 +192,8 @@ public String getServletInfo() {
     protected Properties loadProperties(String propertyURLString) {
         Properties properties = new Properties();
         
-        try {
-        	InputStream is = getServletContext().getResourceAsStream(propertyURLString);
+        try (InputStream is = getServletContext().getResourceAsStream(propertyURLString)) {
         	properties.load(is);
-        	is.close();
         } catch (Exception e) {
         	getServletContext().log(
         	   "LoadBalancedChartServlet: no such properties file: " + propertyURLString);

@@ -27,6 +27,13 @@ public class DataProvidersTest {
     }
 
     @Test
+    public void emaLeavesGapsOutAndNeedsAFullWindow() {
+        assertArrayEquals(new double[] {GAP, GAP, GAP, 2, GAP, 3}, ema(Drawings.values(new double[] {GAP, 1, GAP, 3, GAP, 4}), 3), 1e-9);
+        assertArrayEquals(new double[] {GAP, GAP}, ema(Drawings.values(new double[] {1, 2}), 3), 0);
+        assertArrayEquals(new double[] {GAP, GAP}, ema(Drawings.values(new double[] {GAP, GAP}), 3), 0);
+    }
+
+    @Test
     public void macdIsEma12LessEma26() {
         double[] y = new double[40];
         for (int i = 0; i < y.length; i++)
@@ -66,6 +73,6 @@ public class DataProvidersTest {
         assertNull(new DifferenceDataProvider().getDatasets());
         DifferenceDataProvider oneOnly = new DifferenceDataProvider();
         oneOnly.setDatasetOne(Drawings.values(new double[] {1}));
-        assertNull(oneOnly.getDatasets().nextElement());
+        assertNull(oneOnly.getDatasets());
     }
 }

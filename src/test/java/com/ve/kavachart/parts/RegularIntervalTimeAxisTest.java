@@ -61,6 +61,12 @@ public class RegularIntervalTimeAxisTest {
     }
 
     @Test
+    public void twoObservationsAreLabelled() throws Exception {
+        String days = svg(window(new GregorianCalendar(2024, 0, 2), Calendar.DATE, 2));
+        assertTrue(days.contains(">2<") && days.contains(">3<"));
+    }
+
+    @Test
     public void gridsAreStripedUnlessTurnedOff() {
         ChartWindow w = window(new GregorianCalendar(2024, 0, 1), Calendar.DATE, 30);
         Color stripe = axis.getGridGc().getFillColor();

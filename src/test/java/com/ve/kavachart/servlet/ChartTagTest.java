@@ -73,6 +73,8 @@ public class ChartTagTest {
         assertEquals("South", bananas.getDataElementAt(1).getLabel());
         assertEquals(6, bananas.getDataElementAt(1).getY(), 0);
         assertNull(chart.bean.getDataset(null, 3));
+        Dataset north = (Dataset) ((DataProviderContainer) page.getAttribute("sales")).getDatasets().nextElement();
+        assertEquals("Apples", north.getDataElementAt(0).getLabel());
         DataProviderTransposer none = new DataProviderTransposer();
         none.setPageContext(page);
         try {

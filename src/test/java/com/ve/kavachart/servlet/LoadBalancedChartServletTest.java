@@ -106,6 +106,14 @@ public class LoadBalancedChartServletTest {
     }
 
     @Test
+    public void privateOrMissingStylesAreNeitherLoadedNorCached() throws Exception {
+        get("ss=/META-INF/MANIFEST.MF");
+        get("ss=/./no-such-style.properties");
+        assertEquals(0, resourceLoads);
+        assertTrue(servlet.propertiesTable.isEmpty());
+    }
+
+    @Test
     public void failingChartAnswersTheProblemPage() throws Exception {
         MockHttpServletResponse r = get("dataset0yValues=abc");
         assertEquals(200, r.getStatus());
