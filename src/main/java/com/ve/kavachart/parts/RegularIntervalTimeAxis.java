@@ -381,7 +381,7 @@ public class RegularIntervalTimeAxis extends Axis {
 			if (span < (20 * 60 * 1000)) {
 				gridMultiplier = 1;
 			}
-			else if (span < (60 * 60 * 1000)) {
+			else if (span < ONE_HOUR) {
 				gridMultiplier = 5;
 			}
 			else if (span < TWO_HOURS) {
@@ -452,14 +452,12 @@ public class RegularIntervalTimeAxis extends Axis {
 			return;
 		}
 
-		datasets[0].getDataElementAt(0).getX(); // start of data in msecs since 1970
-		((Datum)datasets[0].getData().lastElement()).getX();
 		int numberOfBars = datasets[0].getData().size();
 		// Bar width is the gap between the first and second observations, as for ticks. The span
 		// is that width times the count, e.g. a 1 hour gap over 30 bars gives 30 hours, which
 		// falls in the daily branch.
 		double oneBar = datasets[0].getDataElementAt(1).getX() - datasets[0].getDataElementAt(0).getX();
-		double span = (double)oneBar * numberOfBars;
+		double span = oneBar * numberOfBars;
 
 		if (span < (ONE_HOUR * 3)) {
 			// we will display minutes
@@ -468,7 +466,7 @@ public class RegularIntervalTimeAxis extends Axis {
 			if (span < (20 * 60 * 1000)) {
 				labelMultiplier = 1;
 			}
-			else if (span < (60 * 60 * 1000)) {
+			else if (span < ONE_HOUR) {
 				labelMultiplier = 5;
 			}
 			else if (span < TWO_HOURS) {
@@ -551,21 +549,20 @@ public class RegularIntervalTimeAxis extends Axis {
 			return;
 		}
 		double startData = datasets[0].getDataElementAt(0).getX(); // start of data in msecs since 1970
-		((Datum)datasets[0].getData().lastElement()).getX();
 		int numberOfBars = datasets[0].getData().size();
 		// The bar width is the gap between the first and second observations, as for labels.
 		double oneBar = datasets[0].getDataElementAt(1).getX() - startData;
-		double span = (double)oneBar * numberOfBars;
+		double span = oneBar * numberOfBars;
 
 		if (span < (ONE_HOUR * 3)) {
 			// we will display minutes
 			tickFrequency = MINUTE_LABELS;
 
-			if (span < (30 * 60 * 1000)) {
+			if (span < HALF_HOUR) {
 				tickMultiplier = 1;
 			}
 			// a tick every 5 minutes
-			else if (span < (60 * 60 * 1000)) {
+			else if (span < ONE_HOUR) {
 				tickMultiplier = 5;
 			}
 			// a tick every 15 minutes
@@ -701,7 +698,7 @@ public class RegularIntervalTimeAxis extends Axis {
 
 		// Observation i maps to x = i, and the range runs from -0.5 to n - 0.5, so each
 		// observation sits centred in its own slot. This matches the bar scaling in scale().
-		Transform t = new Transform(-0.5, 0.0, (double)(numObservations - 0.5), 100.0,
+		Transform t = new Transform(-0.5, 0.0, numObservations - 0.5, 100.0,
 				startPoint.x, startPoint.y, endPoint.x, endPoint.y);
 
 		int lastX = -1;
@@ -823,18 +820,17 @@ public class RegularIntervalTimeAxis extends Axis {
 				(int)(globals.getMaxY() * plotarea.getUrY()));
 
 		Gc gridGc = getGridGc();
-		getSide();
 
 		int i = 0;
 
 		int numObservations = datasets[0].getData().size();
 
-		Transform t = new Transform(-0.5, 0.0, (double)(numObservations - 0.5), 100.0,
+		Transform t = new Transform(-0.5, 0.0, numObservations - 0.5, 100.0,
 				startPoint.x, startPoint.y, endPoint.x, endPoint.y);
 
 		ArrayList locations = new ArrayList();
-		int previousItem = -1;
-		int previousWeek = -1;
+		int previousItem = UNDEFINED;
+		int previousWeek = UNDEFINED;
 
 		for (i = 0; i < numObservations; i++) {
 			Date tmpDate = new Date((long)(datasets[0].getDataElementAt(i).getX()));
@@ -917,18 +913,17 @@ public class RegularIntervalTimeAxis extends Axis {
 				(int)(globals.getMaxY() * plotarea.getUrY()));
 
 		Gc tickGc = getTickGc();
-		getSide();
 
 		int i = 0;
 
 		int numObservations = datasets[0].getData().size();
 
-		Transform t = new Transform(-0.5, 0.0, (double)(numObservations - 0.5), 100.0,
+		Transform t = new Transform(-0.5, 0.0, numObservations - 0.5, 100.0,
 				startPoint.x, startPoint.y, endPoint.x, endPoint.y);
 
 		ArrayList locations = new ArrayList();
-		int previousItem = -1;
-		int previousWeek = -1;
+		int previousItem = UNDEFINED;
+		int previousWeek = UNDEFINED;
 
 		for (i = 0; i < numObservations; i++) {
 			Date tmpDate = new Date((long)(datasets[0].getDataElementAt(i).getX()));
