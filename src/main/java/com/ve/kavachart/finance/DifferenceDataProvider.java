@@ -61,7 +61,6 @@ public class DifferenceDataProvider implements DataProvider, DataProviderRecipie
             double[] datasetOneYValues = datasetOne.getYValues ();
             double[] datasetTwoYValues = datasetTwo.getYValues ();
             double[] incomingXVals = datasetOne.getXValues ();
-            double[] convertedYVals = new double[datasetOneYValues.length];
 
             // The length comes from datasetOne. A shorter datasetTwo ends in the caught index
             // exception and a null result, for which getDatasets returns null.

@@ -49,7 +49,7 @@ public class EndValueLabels {
                 double saveX = dat.getX();
                 // X is moved only for the point calculation and then restored, because dat is the
                 // plotted datum itself. With 30 points the label is placed at x = 30.
-                dat.setX((float) d[i].getData().size()); //place the label at the X position after the end
+                dat.setX(d[i].getData().size()); //place the label at the X position after the end
                 Point p = dt.datumToPoint(dat);
                 dat.setX(saveX);
                 g.setColor(d[i].getGc().getLineColor());

@@ -77,14 +77,14 @@ public class ExponentialMovingAverage implements DataProvider,
             else
                 avg += yVals[i];
         }
-        avg = avg / (double)(yVals.length - discardedItems);
+        avg = avg / (yVals.length - discardedItems);
         double sumOfSquares = 0;
         for (int i=0; i < yVals.length; i++) {
             if (yVals[i] != Double.NEGATIVE_INFINITY)
                 sumOfSquares += Math.pow((yVals[i] - avg), 2);
         }
 
-        return Math.sqrt (sumOfSquares / (double)(yVals.length - 1 - discardedItems));
+        return Math.sqrt (sumOfSquares / (yVals.length - 1 - discardedItems));
 
     }
 
@@ -119,7 +119,7 @@ public class ExponentialMovingAverage implements DataProvider,
         }
         // The seed sits at the last index of its window. Earlier entries keep the
         // NEGATIVE_INFINITY fill.
-        double previous = sum / (double) points;
+        double previous = sum / points;
         if (counter + windowSize <= incomingYVals.length)
             convertedYVals[counter + windowSize - 1] = previous;
         for (int i=counter + windowSize; i < incomingYVals.length; i++) {

@@ -47,7 +47,6 @@ public class FinanceComboReader extends CandlestickDateReader {
             // no external dataset; fall back on parameters
         }
 
-        CandlestickComboChart c = (CandlestickComboChart) chart;
         double[] y4 = null;
         String str;
         str = getParameter("dataset" + datasetNumber + "y4Values");
