@@ -60,8 +60,8 @@ public class DataProviderTransposer extends DataProviderFilterTag {
     	    originalData.toArray( data );
         
     	    Dataset ds1 = data[0];
-        	int z = ds1.getData().size();
-	        Dataset[] newData = new Dataset[z];
+        	int numberOfCategories = ds1.getData().size();
+	        Dataset[] newData = new Dataset[numberOfCategories];
         
     	    // Set names
         	for (int i=0; i< newData.length; i++) {

@@ -56,14 +56,14 @@ public class LoadBalancedChartServlet extends HttpServlet {
 
         // Try the chart class in this package first, then as a fully qualified name
         Bean chartBean = null;
-        Class currentServletClass = null;
+        Class chartClass = null;
         try {
-            currentServletClass = loadChartClass(kavaPackage + inputString);
-            chartBean =(Bean) currentServletClass.newInstance();
+            chartClass = loadChartClass(kavaPackage + inputString);
+            chartBean =(Bean) chartClass.newInstance();
         } catch (Exception e) {
             try {
-                currentServletClass = loadChartClass(inputString);
-                chartBean =(Bean) currentServletClass.newInstance();
+                chartClass = loadChartClass(inputString);
+                chartBean =(Bean) chartClass.newInstance();
             } catch (Exception ee) {
                 log("KavaChart servlet can't load requested chart class.  Using BarChart instead");
                 chartBean = new barApp();
