@@ -115,7 +115,7 @@ public abstract class Bean implements GetParam, DataProviderRecipient {
             BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
             new Java2DRenderer().draw(img, chart, this);
             String mime = type.equalsIgnoreCase("gifencoder") ? "image/gif" : type.startsWith("j_") ? type.substring(2) : "image/jpeg";
-            ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByMIMEType(mime).next();
+            ImageWriter writer = ImageIO.getImageWritersByMIMEType(mime).next();
             ImageOutputStream ios = ImageIO.createImageOutputStream(out);
             writer.setOutput(ios);
             writer.write(img);
